@@ -140,7 +140,6 @@ public class Jhaki1 extends Activity {
 		// top-right.
 		this.emitFlower("0#0",0,45);
 		this.emitFlower(displaymetrics.widthPixels+"#0",135,180);
-		// The height value goes first and arrives as emit's first argument.
 		this.emitDiya(heightLocationCoin, widthLocationCoin);
 
 		Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
@@ -441,7 +440,7 @@ public class Jhaki1 extends Activity {
 		ps.setScaleRange(0.7f, 1.3f);
 		ps.setSpeedRange(0.05f, 0.1f);
 		ps.setFadeOut(200, new AccelerateInterpolator());
-		ps.emit(heightLocationCoin, widthLocationCoin, 40);
+		ps.emit(widthLocationCoin, heightLocationCoin, 40);
 	}
 
 	private void emitFlower(String tag,int minspeed,int maxspeed) {

@@ -167,7 +167,7 @@ public void onLakshmiChalisha(View v){
 		// Same toggle for English; here the chalisa text is inline rather than a string resource.
 		if (v.getTag()!=null && v.getTag().equals(1)) {
 			togglebutton.setTag(2);
-			togglebutton.setText("Worship Retual");
+			togglebutton.setText("Worship Ritual");
 			textView.setText(Html.fromHtml("<br/><p>Maatu Lakshmi Kari Kripaa, Karahu Hriday Mein Vaas I<br/> Manokamana " +
 					"Siddh Kari, Puravahu Meri Aas I I<br/> <br/> Sindhusuta Main Sumiron Tohi, Gyaan Buddhi Vidhya " +
 					"Dehu Mohi II<br/> Tum Samaan Nahin Kou Upakaari, Sab Vidhi Puravahu Aas Hamaari II<br/> <br/> Jai " +
@@ -216,7 +216,7 @@ public void onLakshmiChalisha(View v){
 			togglebutton.setTag(1);
 			togglebutton.setText("Lakshmi Chalisa");
 			textView.setText(Html.fromHtml(getResources().getString(R.string.engvidhi),new ResourceImageGetter(this), null));
-			heading.setText(Html.fromHtml("<u>Worship Retual</u>"));
+			heading.setText(Html.fromHtml("<u>Worship Ritual</u>"));
 		}		
 		break;
 	}
