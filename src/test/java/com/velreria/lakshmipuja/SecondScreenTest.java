@@ -1,0 +1,112 @@
+package com.velreria.lakshmipuja;
+
+import static com.velreria.lakshmipuja.Screens.advance;
+import static com.velreria.lakshmipuja.Screens.chooseLanguage;
+import static com.velreria.lakshmipuja.Screens.latestPopup;
+import static com.velreria.lakshmipuja.Screens.nextStarted;
+import static com.velreria.lakshmipuja.Screens.prefs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1080dp-h1920dp-mdpi")
+public class SecondScreenTest {
+	private ActivityController<FullscreenActivity> controller;
+	private FullscreenActivity activity;
+
+	@Before
+	public void startInHindi() {
+		chooseLanguage(0);
+		controller = Robolectric.buildActivity(FullscreenActivity.class).setup();
+		activity = controller.get();
+	}
+
+	private String next() {
+		return ((TextView) activity.findViewById(R.id.next)).getText().toString();
+	}
+
+	private void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	@Test
+	public void showsSavedLanguageAndTheChoiceMadeElsewhereOnReturn() {
+		assertEquals("शुभ दीपावली", activity.getTitle().toString());
+		assertEquals("पूजा विधि", next());
+		controller.pause();
+		prefs().edit().putInt("languege", 1).commit();
+		controller.resume();
+		assertEquals("Happy Diwali", activity.getTitle().toString());
+		assertEquals("Ritual", next());
+	}
+
+	@Test
+	public void menuOpensChooserAndSharesAppAndShowsMoreApps() {
+		shadowOf(activity).clickMenuItem(R.id.setting);
+		PopupWindow chooser = latestPopup();
+		assertTrue(chooser.isShowing());
+		chooser.getContentView().findViewById(R.id.english).performClick();
+		assertEquals(1, prefs().getInt("languege", 0));
+		assertEquals("Ritual", next());
+		assertEquals("Happy Diwali", activity.getTitle().toString());
+		chooser.getContentView().findViewById(R.id.done).performClick();
+		assertFalse(chooser.isShowing());
+
+		Screens.assertMenuSharesAppAndShowsMoreApps(activity);
+	}
+
+	@Test
+	public void setWallpaperAsksForTheFirstWallpaper() {
+		activity.onSetWall(null);
+		Screens.assertAsksForWallpaper(DiwaliWallpaperService.class);
+	}
+
+	@Test
+	public void buttonsOpenRitualAndGoBack() {
+		activity.findViewById(R.id.next).performClick();
+		assertEquals(PujaVidhi.class.getName(), nextStarted().getComponent().getClassName());
+		activity.onNext(null);
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void shareSendsTheSecondAnimation() throws Exception {
+		activity.onShare(null);
+		Screens.assertSharesGif(activity, "optimised4.gif");
+	}
+
+	@Test
+	public void touchEmitsDiyasThatFollowTheFingerAndStopOnRelease() {
+		// A diya moves at most 0.1 px per ms, and a new one leaves every 25 ms.
+		touch(MotionEvent.ACTION_DOWN, 200, 300);
+		assertTrue(DrawnParticles.nearest(DrawnParticles.of(activity, R.drawable.diya1_small), 200, 300) < 4);
+		touch(MotionEvent.ACTION_MOVE, 600, 900);
+		advance(60);
+		List<float[]> diyas = DrawnParticles.of(activity, R.drawable.diya1_small);
+		assertTrue(DrawnParticles.nearest(diyas, 600, 900) < 7);
+
+		touch(MotionEvent.ACTION_UP, 600, 900);
+		advance(1000);
+		assertEquals(diyas.size(), DrawnParticles.of(activity, R.drawable.diya1_small).size());
+		advance(2100);
+		assertTrue(DrawnParticles.of(activity, R.drawable.diya1_small).isEmpty());
+	}
+}
