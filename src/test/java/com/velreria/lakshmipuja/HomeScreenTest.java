@@ -2,7 +2,9 @@ package com.velreria.lakshmipuja;
 
 import static com.velreria.lakshmipuja.Screens.advance;
 import static com.velreria.lakshmipuja.Screens.chooseLanguage;
+import static com.velreria.lakshmipuja.Screens.click;
 import static com.velreria.lakshmipuja.Screens.latestPopup;
+import static com.velreria.lakshmipuja.Screens.nextLabel;
 import static com.velreria.lakshmipuja.Screens.nextStarted;
 import static com.velreria.lakshmipuja.Screens.prefs;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +19,6 @@ import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,14 +39,6 @@ public class HomeScreenTest {
 		return Robolectric.buildActivity(Jhaki1.class).setup().get();
 	}
 
-	private static String next(Jhaki1 activity) {
-		return ((TextView) activity.findViewById(R.id.next)).getText().toString();
-	}
-
-	private static void click(PopupWindow popup, int id) {
-		popup.getContentView().findViewById(id).performClick();
-	}
-
 	@Test
 	public void launcherStartsHomeScreenInSavedLanguage() {
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
@@ -54,12 +47,12 @@ public class HomeScreenTest {
 		chooseLanguage(0);
 		Jhaki1 hindi = Robolectric.buildActivity(Jhaki1.class, launcher).setup().get();
 		assertEquals("शुभ दीपावली", hindi.getTitle().toString());
-		assertEquals("पूजा विधि", next(hindi));
+		assertEquals("पूजा विधि", nextLabel(hindi));
 
 		chooseLanguage(1);
 		Jhaki1 english = start();
 		assertEquals("Happy Diwali", english.getTitle().toString());
-		assertEquals("Ritual", next(english));
+		assertEquals("Ritual", nextLabel(english));
 	}
 
 	@Test
@@ -70,7 +63,7 @@ public class HomeScreenTest {
 
 		click(chooser, R.id.english);
 		assertEquals(1, prefs().getInt("languege", 0));
-		assertEquals("Ritual", next(activity));
+		assertEquals("Ritual", nextLabel(activity));
 		assertEquals("Happy Diwali", activity.getTitle().toString());
 		click(chooser, R.id.done);
 		assertFalse(chooser.isShowing());
@@ -86,8 +79,7 @@ public class HomeScreenTest {
 		shadowOf(activity).clickMenuItem(R.id.setting);
 		assertTrue(latestPopup().isShowing());
 		click(latestPopup(), R.id.hindi);
-		assertEquals("पूजा विधि", next(activity));
-
+		assertEquals("पूजा विधि", nextLabel(activity));
 
 		Screens.assertMenuSharesAppAndShowsMoreApps(activity);
 	}

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,6 +39,16 @@ final class Screens {
 
 	static PopupWindow latestPopup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Clicks the view with that id in the popup. */
+	static void click(PopupWindow popup, int id) {
+		popup.getContentView().findViewById(id).performClick();
+	}
+
+	/** The label of the screen's ritual button. */
+	static String nextLabel(Activity activity) {
+		return ((TextView) activity.findViewById(R.id.next)).getText().toString();
 	}
 
 	static Intent nextStarted() {

@@ -2,7 +2,9 @@ package com.velreria.lakshmipuja;
 
 import static com.velreria.lakshmipuja.Screens.advance;
 import static com.velreria.lakshmipuja.Screens.chooseLanguage;
+import static com.velreria.lakshmipuja.Screens.click;
 import static com.velreria.lakshmipuja.Screens.latestPopup;
+import static com.velreria.lakshmipuja.Screens.nextLabel;
 import static com.velreria.lakshmipuja.Screens.nextStarted;
 import static com.velreria.lakshmipuja.Screens.prefs;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,10 +39,6 @@ public class SecondScreenTest {
 		activity = controller.get();
 	}
 
-	private String next() {
-		return ((TextView) activity.findViewById(R.id.next)).getText().toString();
-	}
-
 	private void touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
@@ -50,12 +47,12 @@ public class SecondScreenTest {
 	@Test
 	public void showsSavedLanguageAndTheChoiceMadeElsewhereOnReturn() {
 		assertEquals("शुभ दीपावली", activity.getTitle().toString());
-		assertEquals("पूजा विधि", next());
+		assertEquals("पूजा विधि", nextLabel(activity));
 		controller.pause();
 		prefs().edit().putInt("languege", 1).commit();
 		controller.resume();
 		assertEquals("Happy Diwali", activity.getTitle().toString());
-		assertEquals("Ritual", next());
+		assertEquals("Ritual", nextLabel(activity));
 	}
 
 	@Test
@@ -63,11 +60,11 @@ public class SecondScreenTest {
 		shadowOf(activity).clickMenuItem(R.id.setting);
 		PopupWindow chooser = latestPopup();
 		assertTrue(chooser.isShowing());
-		chooser.getContentView().findViewById(R.id.english).performClick();
+		click(chooser, R.id.english);
 		assertEquals(1, prefs().getInt("languege", 0));
-		assertEquals("Ritual", next());
+		assertEquals("Ritual", nextLabel(activity));
 		assertEquals("Happy Diwali", activity.getTitle().toString());
-		chooser.getContentView().findViewById(R.id.done).performClick();
+		click(chooser, R.id.done);
 		assertFalse(chooser.isShowing());
 
 		Screens.assertMenuSharesAppAndShowsMoreApps(activity);
