@@ -36,10 +36,15 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class FullscreenActivity extends Activity {
 	private ParticleSystem ps;
 	SharedPreferences prefs;
 	ParticleSystem particleSystem;
+	// The running emitters, stopped when the screen is destroyed.
+	final List<ParticleSystem> emitters = new ArrayList<ParticleSystem>();
 	InterstitialAd mInterstitialAd;
     ImageView coinView;
     ImageView imageIcon;
@@ -122,6 +127,7 @@ public class FullscreenActivity extends Activity {
 		// the emitter position is handed over as "x#y" in the view tag
 		coinView.setTag(x+"#"+y);
 		ps.emit(coinView, 100);
+		emitters.add(ps);
 		int u=dm.widthPixels/2;
 		// Three flower emitters sit on the top edge: the middle one spreads from 45 to 135
 		// degrees, the left corner from 0 to 45, and the right corner from 135 to 180.
@@ -147,6 +153,7 @@ public class FullscreenActivity extends Activity {
 		        .addModifier(new AlphaModifier(255, 0, 1000, 3000))
 		        .addModifier(new ScaleModifier(0.5f, 2f, 0, 1000))
 		        .emit(agarbatti, 4);
+			       emitters.add(particleSystem);
 				}
 			}
 		});
@@ -310,6 +317,14 @@ public class FullscreenActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		for (ParticleSystem emitter : emitters) {
+			emitter.stopEmitting();
+		}
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		switch(event.getAction()) {
         case MotionEvent.ACTION_DOWN:
@@ -346,5 +361,6 @@ public class FullscreenActivity extends Activity {
 		Button emiter=new Button(FullscreenActivity.this);
 		emiter.setTag(xyz);
 		p.emit(emiter, 100);
+		emitters.add(p);
 	}
 }

@@ -34,11 +34,16 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class Jhaki1 extends Activity {
 	ImageView imageView,imageIcon;
 	private  ParticleSystem ps;
     SharedPreferences prefs;
 	ParticleSystem particleSystem;
+	// The running emitters, stopped when the screen is destroyed.
+	final List<ParticleSystem> emitters = new ArrayList<ParticleSystem>();
 	// Google AD object
 	InterstitialAd mInterstitialAd;
 
@@ -135,6 +140,7 @@ public class Jhaki1 extends Activity {
 		// Stored as "width#height", the same "x#y" form emitFlower puts on its anchor.
 		imageView.setTag(widthLocationCoin+"#"+heightLocationCoin);
 		ps.emit(imageView, 100);
+		emitters.add(ps);
 		// The third and fourth arguments reach setSpeedModuleAndAngleRange as the angle range,
 		// despite the parameter names. One emitter sits at the top-left corner and one at the
 		// top-right.
@@ -165,6 +171,7 @@ public class Jhaki1 extends Activity {
 							.addModifier(new AlphaModifier(255, 0, 1000, 3000))
 							.addModifier(new ScaleModifier(0.5f, 2f, 0L, 1000L))
 							.emit(agarbatti, 4);
+					emitters.add(particleSystem);
 					boolean langueageset=prefs.getBoolean("langueageset",false);
 					// This flag makes the language chooser appear only on the first run. Later
 					// changes go through the settings menu.
@@ -259,8 +266,11 @@ public class Jhaki1 extends Activity {
 					case R.id.rateus: {
 						// This opens the store page for this package. The prompt is suppressed
 						// afterwards whether or not the store opens.
-						startActivity(new Intent(Intent.ACTION_VIEW,
-								Uri.parse("market://details?id=" + APP_PNAME)));
+						try {
+							startActivity(new Intent(Intent.ACTION_VIEW,
+									Uri.parse("market://details?id=" + APP_PNAME)));
+						} catch (Exception e) {
+						}
 						if (editor != null) {
 							editor.putBoolean("dontshowagain", true);
 							editor.commit();
@@ -293,6 +303,14 @@ public class Jhaki1 extends Activity {
 		Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
 		findViewById(R.id.next).startAnimation(shake);
 		findViewById(R.id.set_as_wall).startAnimation(shake);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		for (ParticleSystem emitter : emitters) {
+			emitter.stopEmitting();
+		}
 	}
 
 
@@ -441,6 +459,7 @@ public class Jhaki1 extends Activity {
 		ps.setSpeedRange(0.05f, 0.1f);
 		ps.setFadeOut(200, new AccelerateInterpolator());
 		ps.emit(widthLocationCoin, heightLocationCoin, 40);
+		emitters.add(ps);
 	}
 
 	private void emitFlower(String tag,int minspeed,int maxspeed) {
@@ -455,6 +474,7 @@ public class Jhaki1 extends Activity {
 		Button emiter=new Button(this);
 		emiter.setTag(tag);
 		ps.emit(emiter,100);
+		emitters.add(ps);
 
 	}
 

@@ -18,6 +18,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Shows either the worship ritual or the chalisa, in the language saved under the "languege"
  * preference; the toggle button switches between them.
@@ -26,6 +29,8 @@ public class PujaVidhi extends Activity{
 TextView heading, textView, togglebutton;
 InterstitialAd mInterstitialAd;
 ParticleSystem particleSystem;
+// The running emitters, stopped when the screen is destroyed.
+final List<ParticleSystem> emitters = new ArrayList<ParticleSystem>();
 SharedPreferences prefs ;
 
 @Override
@@ -100,6 +105,7 @@ private void emitDiya(int x, int y) {
 	        ps.setSpeedRange(0.05f, 0.1f);
 	        ps.setFadeOut(200, new AccelerateInterpolator());
 	        ps.emit(x,y, 40);    
+	        emitters.add(ps);
     	}
 /**
  * Fifteen flowers live 2000 ms each, sent out between the given angles from the position in v.
@@ -115,6 +121,7 @@ private void emitFlower(String v, int startangle, int endangle) {
 	        Button emiter = new Button(this);
 	        emiter.setTag(v);
 	         ps.emit(emiter, 1);       
+	         emitters.add(ps);
 	    	}
 
 private void requestNewInterstitial() {
@@ -123,6 +130,13 @@ private void requestNewInterstitial() {
       .build();
 	mInterstitialAd.loadAd(adRequest);
 	}
+@Override
+protected void onDestroy() {
+	super.onDestroy();
+	for (ParticleSystem emitter : emitters) {
+		emitter.stopEmitting();
+	}
+}
 @Override
 public void onBackPressed(){
 	

@@ -1,5 +1,6 @@
 package com.velreria.lakshmipuja;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +31,13 @@ final class DrawnParticles extends Canvas {
 		DrawnParticles canvas = new DrawnParticles(BitmapFactory.decodeResource(activity.getResources(), drawableId));
 		activity.getWindow().getDecorView().draw(canvas);
 		return canvas.drawn;
+	}
+
+	/** Asserts that the window shows none of these particles. */
+	static void assertNone(Activity activity, int... drawableIds) {
+		for (int drawableId : drawableIds) {
+			assertTrue(of(activity, drawableId).isEmpty());
+		}
 	}
 
 	static double nearest(List<float[]> particles, float x, float y) {

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -120,6 +121,16 @@ public class HomeScreenTest {
 	}
 
 	@Test
+	public void rateUsWithNoStoreStillStopsThePrompt() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		PopupWindow prompt = launchAfter(2, 2 * DAY);
+		click(prompt, R.id.rateus);
+		click(prompt, R.id.ok);
+		assertFalse(prompt.isShowing());
+		assertTrue(rater().getBoolean("dontshowagain", false));
+	}
+
+	@Test
 	public void okWithNothingCheckedOnlyClosesWhileNeverAskStopsThePrompt() {
 		PopupWindow prompt = launchAfter(2, 2 * DAY);
 		click(prompt, R.id.ok);
@@ -167,10 +178,11 @@ public class HomeScreenTest {
 	}
 
 	@Test
-	public void coinsAndDiyasRiseFromTheDiyaSpotAndDustFromTheIncense() {
+	public void coinsAndDiyasRiseFromTheDiyaSpotAndDustFromTheIncenseUntilTheScreenIsLeft() {
 		chooseLanguage(0);
 		long started = SystemClock.uptimeMillis();
-		Jhaki1 activity = start();
+		ActivityController<Jhaki1> controller = Robolectric.buildActivity(Jhaki1.class).setup();
+		Jhaki1 activity = controller.get();
 		assertTrue(DrawnParticles.nearest(DrawnParticles.of(activity, R.drawable.coin), 374, 875) < 2);
 		List<float[]> diyas = DrawnParticles.of(activity, R.drawable.diya1_small);
 		assertTrue(DrawnParticles.farthest(diyas, 374, 875) < reachSince(started));
@@ -185,5 +197,10 @@ public class HomeScreenTest {
 		advance(3000);
 		List<float[]> coins = DrawnParticles.of(activity, R.drawable.coin);
 		assertTrue(coins.size() > 50 && coins.size() <= 100);
+
+		activity.onBackPressed();
+		controller.pause().stop().destroy();
+		advance(3100);
+		DrawnParticles.assertNone(activity, R.drawable.coin, R.drawable.flowerg1, R.drawable.diya1_small, R.drawable.dust);
 	}
 }

@@ -2,6 +2,7 @@ package com.velreria.lakshmipuja;
 
 import static com.velreria.lakshmipuja.Screens.chooseLanguage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.text.Spanned;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PujaVidhiTest {
@@ -52,9 +54,15 @@ public class PujaVidhiTest {
 	}
 
 	@Test
-	public void backPressLeaves() {
-		PujaVidhi activity = start(0);
+	public void backPressLeavesAndStopsTheShowers() {
+		chooseLanguage(0);
+		ActivityController<PujaVidhi> controller = Robolectric.buildActivity(PujaVidhi.class).setup();
+		PujaVidhi activity = controller.get();
+		assertFalse(DrawnParticles.of(activity, R.drawable.flowerg1).isEmpty());
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
+		controller.pause().stop().destroy();
+		Screens.advance(3100);
+		DrawnParticles.assertNone(activity, R.drawable.flowerg1, R.drawable.diya1_small);
 	}
 }

@@ -77,11 +77,15 @@ public class SecondScreenTest {
 	}
 
 	@Test
-	public void buttonsOpenRitualAndGoBack() {
+	public void buttonsOpenRitualAndGoBackStoppingTheShowers() {
 		activity.findViewById(R.id.next).performClick();
 		assertEquals(PujaVidhi.class.getName(), nextStarted().getComponent().getClassName());
+		assertFalse(DrawnParticles.of(activity, R.drawable.coin).isEmpty());
 		activity.onNext(null);
 		assertTrue(activity.isFinishing());
+		controller.pause().stop().destroy();
+		advance(3100);
+		DrawnParticles.assertNone(activity, R.drawable.coin, R.drawable.flowerg1, R.drawable.dust);
 	}
 
 	@Test
