@@ -11,6 +11,8 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.os.Looper;
 
+import org.robolectric.android.controller.ActivityController;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,10 +35,15 @@ final class DrawnParticles extends Canvas {
 		return canvas.drawn;
 	}
 
-	/** Asserts that the window shows none of these particles. */
-	static void assertNone(Activity activity, int... drawableIds) {
+	/**
+	 * Destroys the screen and asserts that, once the longest particle life (3 s) is over, it
+	 * shows none of these particles.
+	 */
+	static void assertNoneOnceDestroyed(ActivityController<? extends Activity> controller, int... drawableIds) {
+		controller.pause().stop().destroy();
+		Screens.advance(3100);
 		for (int drawableId : drawableIds) {
-			assertTrue(of(activity, drawableId).isEmpty());
+			assertTrue(of(controller.get(), drawableId).isEmpty());
 		}
 	}
 

@@ -6,7 +6,6 @@ import static com.velreria.lakshmipuja.Screens.click;
 import static com.velreria.lakshmipuja.Screens.latestPopup;
 import static com.velreria.lakshmipuja.Screens.nextLabel;
 import static com.velreria.lakshmipuja.Screens.nextStarted;
-import static com.velreria.lakshmipuja.Screens.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -60,14 +59,7 @@ public class HomeScreenTest {
 	public void firstStartAsksLanguageOnceAndAppliesTheChoiceAtOnce() {
 		Jhaki1 activity = start();
 		PopupWindow chooser = latestPopup();
-		assertTrue(chooser.isShowing());
-
-		click(chooser, R.id.english);
-		assertEquals(1, prefs().getInt("languege", 0));
-		assertEquals("Ritual", nextLabel(activity));
-		assertEquals("Happy Diwali", activity.getTitle().toString());
-		click(chooser, R.id.done);
-		assertFalse(chooser.isShowing());
+		Screens.assertChooserAppliesEnglishAtOnce(activity, chooser);
 
 		start();
 		assertSame(chooser, latestPopup());
@@ -199,8 +191,6 @@ public class HomeScreenTest {
 		assertTrue(coins.size() > 50 && coins.size() <= 100);
 
 		activity.onBackPressed();
-		controller.pause().stop().destroy();
-		advance(3100);
-		DrawnParticles.assertNone(activity, R.drawable.coin, R.drawable.flowerg1, R.drawable.diya1_small, R.drawable.dust);
+		DrawnParticles.assertNoneOnceDestroyed(controller, R.drawable.coin, R.drawable.flowerg1, R.drawable.diya1_small, R.drawable.dust);
 	}
 }

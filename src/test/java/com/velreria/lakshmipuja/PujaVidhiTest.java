@@ -61,8 +61,6 @@ public class PujaVidhiTest {
 		assertFalse(DrawnParticles.of(activity, R.drawable.flowerg1).isEmpty());
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
-		controller.pause().stop().destroy();
-		Screens.advance(3100);
-		DrawnParticles.assertNone(activity, R.drawable.flowerg1, R.drawable.diya1_small);
+		DrawnParticles.assertNoneOnceDestroyed(controller, R.drawable.flowerg1, R.drawable.diya1_small);
 	}
 }

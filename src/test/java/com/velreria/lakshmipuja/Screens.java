@@ -2,7 +2,9 @@ package com.velreria.lakshmipuja;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -49,6 +51,17 @@ final class Screens {
 	/** The label of the screen's ritual button. */
 	static String nextLabel(Activity activity) {
 		return ((TextView) activity.findViewById(R.id.next)).getText().toString();
+	}
+
+	/** Asserts that the showing chooser saves and applies English at once, and that done shuts it. */
+	static void assertChooserAppliesEnglishAtOnce(Activity activity, PopupWindow chooser) {
+		assertTrue(chooser.isShowing());
+		click(chooser, R.id.english);
+		assertEquals(1, prefs().getInt("languege", 0));
+		assertEquals("Ritual", nextLabel(activity));
+		assertEquals("Happy Diwali", activity.getTitle().toString());
+		click(chooser, R.id.done);
+		assertFalse(chooser.isShowing());
 	}
 
 	static Intent nextStarted() {

@@ -2,7 +2,6 @@ package com.velreria.lakshmipuja;
 
 import static com.velreria.lakshmipuja.Screens.advance;
 import static com.velreria.lakshmipuja.Screens.chooseLanguage;
-import static com.velreria.lakshmipuja.Screens.click;
 import static com.velreria.lakshmipuja.Screens.latestPopup;
 import static com.velreria.lakshmipuja.Screens.nextLabel;
 import static com.velreria.lakshmipuja.Screens.nextStarted;
@@ -14,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.PopupWindow;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,14 +56,7 @@ public class SecondScreenTest {
 	@Test
 	public void menuOpensChooserAndSharesAppAndShowsMoreApps() {
 		shadowOf(activity).clickMenuItem(R.id.setting);
-		PopupWindow chooser = latestPopup();
-		assertTrue(chooser.isShowing());
-		click(chooser, R.id.english);
-		assertEquals(1, prefs().getInt("languege", 0));
-		assertEquals("Ritual", nextLabel(activity));
-		assertEquals("Happy Diwali", activity.getTitle().toString());
-		click(chooser, R.id.done);
-		assertFalse(chooser.isShowing());
+		Screens.assertChooserAppliesEnglishAtOnce(activity, latestPopup());
 
 		Screens.assertMenuSharesAppAndShowsMoreApps(activity);
 	}
@@ -83,9 +74,7 @@ public class SecondScreenTest {
 		assertFalse(DrawnParticles.of(activity, R.drawable.coin).isEmpty());
 		activity.onNext(null);
 		assertTrue(activity.isFinishing());
-		controller.pause().stop().destroy();
-		advance(3100);
-		DrawnParticles.assertNone(activity, R.drawable.coin, R.drawable.flowerg1, R.drawable.dust);
+		DrawnParticles.assertNoneOnceDestroyed(controller, R.drawable.coin, R.drawable.flowerg1, R.drawable.dust);
 	}
 
 	@Test
