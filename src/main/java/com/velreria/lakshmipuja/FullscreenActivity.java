@@ -48,8 +48,6 @@ public class FullscreenActivity extends Activity {
 	InterstitialAd mInterstitialAd;
     ImageView coinView;
     ImageView imageIcon;
-    public View findViewById;
-    private static final String ImageView=null;
     public void showAdd(final Intent intent){
     	try{
     		  // When an interstitial is ready, navigation waits until the ad is closed; otherwise

@@ -292,7 +292,6 @@ public class Jhaki1 extends Activity {
 	private final static int DAYS_UNTIL_PROMPT = 1;//Min number of days
 	private final static int LAUNCHES_UNTIL_PROMPT = 3;//Min number of launches
 	private static final String APP_PNAME = "com.velreria.lakshmipuja";
-	public View findViewById;
 
 
 	@Override
