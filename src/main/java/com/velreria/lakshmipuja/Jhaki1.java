@@ -31,6 +31,7 @@ import com.ashok.animation.lib.modifiers.AlphaModifier;
 import com.ashok.animation.lib.modifiers.ScaleModifier;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
@@ -48,11 +49,11 @@ public class Jhaki1 extends Activity {
 	InterstitialAd mInterstitialAd;
 
 	public void onNext(View v) {
-		Intent callBackwoard = new Intent(this, FullscreenActivity.class);
-		startActivity(callBackwoard);
+		Intent intent = new Intent(this, FullscreenActivity.class);
+		startActivity(intent);
 	}
 
-	public void showAdd( final  Intent callBackwoard) {
+	public void showAdd( final  Intent intent) {
 		try {
 			// When an ad is loaded, navigation waits until the ad closes. The listener is replaced
 			// on every call, so only the latest intent starts. Without a loaded ad it navigates at
@@ -61,12 +62,12 @@ public class Jhaki1 extends Activity {
 				mInterstitialAd.setAdListener(new AdListener() {
 					@Override
 					public void onAdClosed() {
-						startActivity(callBackwoard);
+						startActivity(intent);
 					}
 				});
 				mInterstitialAd.show();
 			} else {
-				startActivity(callBackwoard);
+				startActivity(intent);
 			}
 
 		}catch ( Exception e){
@@ -189,8 +190,7 @@ public class Jhaki1 extends Activity {
 			}
 
 		});
-		com.google.android.gms.ads.AdView mAdView;
-		mAdView = (com.google.android.gms.ads.AdView)findViewById(R.id.adView2);
+		AdView mAdView = (AdView) findViewById(R.id.adView2);
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 		mAdView.loadAd(adRequest);
@@ -206,8 +206,8 @@ public class Jhaki1 extends Activity {
 		mInterstitialAd.loadAd(adRequest);
 	}
 
-	public void app_launched(View mContext) {
-		SharedPreferences prefs = getSharedPreferences("apprater", 0);
+	public void app_launched(View anchor) {
+		SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
 		if (prefs.getBoolean("dontshowagain", false)) {
 			return ;
 		}
@@ -231,7 +231,7 @@ public class Jhaki1 extends Activity {
 			// would overflow int before it is widened to long.
 			if (System.currentTimeMillis() >= date_firstLaunch +
 					(DAYS_UNTIL_PROMPT * 24 * 60 * 60 * 1000)) {
-               rateus(editor,mContext);
+               rateus(editor,anchor);
 			}
 		}
 
@@ -316,12 +316,12 @@ public class Jhaki1 extends Activity {
 	public void onSetWall(View v) {
 
 		try {
-			final Intent callBackwoard = new Intent(
+			final Intent intent = new Intent(
 					WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-			callBackwoard.putExtra(
+			intent.putExtra(
 					WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
 					new ComponentName(this, DiwaliWallPaperNext.class));
-			showAdd(callBackwoard);
+			showAdd(intent);
 		}catch (Exception e ){}
 	}
 
@@ -447,8 +447,8 @@ public class Jhaki1 extends Activity {
 		}
 	}
 	public void onPujaVidhi(View v) {
-		Intent callBackwoard = new Intent(this, PujaVidhi.class);
-		showAdd(callBackwoard);
+		Intent intent = new Intent(this, PujaVidhi.class);
+		showAdd(intent);
     }
 
 	private void emitDiya(int heightLocationCoin,int widthLocationCoin) {
