@@ -345,19 +345,19 @@ public class FullscreenActivity extends Activity {
 		return true;
 	}
 	/**
-	 * xyz is an "x#y" pixel position, and the rotation pair gives the angle range in degrees.
+	 * position is an "x#y" pixel position, and minAngle to maxAngle is the angle range in degrees.
 	 */
-	private void emitFlower(String xyz,int rotationmin,int rotationmax){
+	private void emitFlower(String position,int minAngle,int maxAngle){
 		ParticleSystem p = new ParticleSystem(this, 15, R.drawable.flowerg1, 2000);
 		p.setScaleRange(0.7f, 1.3f);
-		p.setSpeedModuleAndAngleRange(0.07f, 0.16f, rotationmin, rotationmax);
+		p.setSpeedModuleAndAngleRange(0.07f, 0.16f, minAngle, maxAngle);
 		p.setRotationSpeedRange(90, 180);
 		p.setAcceleration(0.00013f, 90);
 		p.setFadeOut(200, new AccelerateInterpolator());
 		// The button is never added to a layout; it only carries the "x#y" position in its tag,
 		// the same form used for coinView.
 		Button emiter=new Button(FullscreenActivity.this);
-		emiter.setTag(xyz);
+		emiter.setTag(position);
 		p.emit(emiter, 100);
 		emitters.add(p);
 	}

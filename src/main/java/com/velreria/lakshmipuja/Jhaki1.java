@@ -142,9 +142,8 @@ public class Jhaki1 extends Activity {
 		imageView.setTag(widthLocationCoin+"#"+heightLocationCoin);
 		ps.emit(imageView, 100);
 		emitters.add(ps);
-		// The third and fourth arguments reach setSpeedModuleAndAngleRange as the angle range,
-		// despite the parameter names. One emitter sits at the top-left corner and one at the
-		// top-right.
+		// One emitter sits at the top-left corner and one at the top-right, each with its angle
+		// range in degrees.
 		this.emitFlower("0#0",0,45);
 		this.emitFlower(displaymetrics.widthPixels+"#0",135,180);
 		this.emitDiya(heightLocationCoin, widthLocationCoin);
@@ -461,17 +460,17 @@ public class Jhaki1 extends Activity {
 		emitters.add(ps);
 	}
 
-	private void emitFlower(String tag,int minspeed,int maxspeed) {
+	private void emitFlower(String position,int minAngle,int maxAngle) {
 		ParticleSystem ps = new ParticleSystem(this, 15,
 				R.drawable.flowerg1, 2000);
 		ps.setScaleRange(0.7f, 1.3f);
-		ps.setSpeedModuleAndAngleRange(0.07f, 0.16f, minspeed, maxspeed);
+		ps.setSpeedModuleAndAngleRange(0.07f, 0.16f, minAngle, maxAngle);
 		ps.setRotationSpeedRange(90, 180);
 		ps.setAcceleration(0.00013f, 90);
 		ps.setFadeOut(200, new AccelerateInterpolator());
 		// Off-screen button used only as the emitter anchor; its tag holds "x#y"
 		Button emiter=new Button(this);
-		emiter.setTag(tag);
+		emiter.setTag(position);
 		ps.emit(emiter,100);
 		emitters.add(ps);
 

@@ -108,18 +108,18 @@ private void emitDiya(int x, int y) {
 	        emitters.add(ps);
     	}
 /**
- * Fifteen flowers live 2000 ms each, sent out between the given angles from the position in v.
+ * Fifteen flowers live 2000 ms each, sent out between the given angles from the given position.
  */
-private void emitFlower(String v, int startangle, int endangle) {
+private void emitFlower(String position, int minAngle, int maxAngle) {
 	ParticleSystem ps = new ParticleSystem(
 		this, 15, R.drawable.flowerg1, 2000);
 	        ps.setScaleRange(0.7f, 1.3f);
-	        ps.setSpeedModuleAndAngleRange(0.07f, 0.16f, startangle, endangle);
+	        ps.setSpeedModuleAndAngleRange(0.07f, 0.16f, minAngle, maxAngle);
 	        ps.setRotationSpeedRange(90, 180);
 	        ps.setAcceleration(0.00013f, 90);
 	        ps.setFadeOut(200, new AccelerateInterpolator());
 	        Button emiter = new Button(this);
-	        emiter.setTag(v);
+	        emiter.setTag(position);
 	         ps.emit(emiter, 1);       
 	         emitters.add(ps);
 	    	}
