@@ -126,10 +126,9 @@ public class FullscreenActivity extends Activity {
 		coinView.setTag(x+"#"+y);
 		ps.emit(coinView, 100);
 		emitters.add(ps);
-		int u=dm.widthPixels/2;
 		// Three flower emitters sit on the top edge: the middle one spreads from 45 to 135
 		// degrees, the left corner from 0 to 45, and the right corner from 135 to 180.
-		emitFlower(u+"#0",45,135);
+		emitFlower(dm.widthPixels/2+"#0",45,135);
 		emitFlower("0#0", 0, 45);
 		emitFlower(dm.widthPixels+"#0", 135, 180);
 		Animation diyaAnimation = AnimationUtils.loadAnimation(this,R.anim.shake);
@@ -250,8 +249,8 @@ public class FullscreenActivity extends Activity {
          RadioButton hindi=((RadioButton)popupView.findViewById(R.id.hindi));
          RadioButton english=((RadioButton)popupView.findViewById(R.id.english));
          // Any stored value other than 0 checks the English button.
-         int languege=prefs.getInt("languege", 0);
-         switch(languege)
+         int language=prefs.getInt("languege", 0);
+         switch(language)
          {
          case 0:
         	 hindi.setChecked(true);

@@ -41,15 +41,14 @@ protected void onCreate(Bundle savedInstanceState) {
 	
 	togglebutton = (TextView) findViewById(R.id.togglebutton);
 	// Tag 1 means the ritual is shown and the button offers the chalisa, matching the text set
-	// below. onLakshmiChalisa reads this tag to decide which way to switch.
+	// below. onLakshmiChalisha reads this tag to decide which way to switch.
 	togglebutton.setTag(1);
-	final TextView togglebutton = (TextView) findViewById(R.id.togglebutton);
 	 prefs = PreferenceManager .getDefaultSharedPreferences(this) ;
 	 // The key must keep this exact spelling to read the stored choice. A missing value defaults
 	 // to 0; values other than 0 and 1 match no case, so the switch sets no text.
-	 int spinnerposition = prefs.getInt("languege", 0);
+	 int language = prefs.getInt("languege", 0);
 	 
-	 switch (spinnerposition) {
+	 switch (language) {
 	case (0):
 		 textView.setText(Html.fromHtml(getResources().getString(R.string.pujavidhi),new ResourceImageGetter(this), null));
 		 this.setTitle(getResources().getString(R.string.shubhdiwali));	
@@ -155,8 +154,8 @@ public void onBackPressed(){
  */
 public void onLakshmiChalisha(View v){
 	prefs = PreferenceManager .getDefaultSharedPreferences(this) ;
-	 int spinnerposition = prefs.getInt("languege", 0);
-	 switch (spinnerposition) {
+	 int language = prefs.getInt("languege", 0);
+	 switch (language) {
 	case 0:
 		 // The tag is compared as the Integer 1. Any other tag, or none, takes the else branch and
 		 // goes back to the ritual.
