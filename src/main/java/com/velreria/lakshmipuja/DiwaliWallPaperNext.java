@@ -212,7 +212,7 @@ public class DiwaliWallPaperNext  extends WallpaperService {
                 c = holder.lockCanvas();
                 if (c != null) {
                 	c.drawColor(Color.BLACK);
-                	c.drawBitmap(bmd, (float) 0, (float) 0, null);
+                	c.drawBitmap(bmd, 0, 0, null);
                 	
                 	// Tested before time is incremented below. Because time starts at 0, the very
                 	// first frame already advances the cycle.
@@ -236,8 +236,8 @@ public class DiwaliWallPaperNext  extends WallpaperService {
 									last=false;
                 		}
                 	}
-                	c.drawBitmap(b, (float) 30, (float) 50, null);
-                	c.drawBitmap(b, (float) (newWidth-180), (float)  50, null);
+                	c.drawBitmap(b, 30, 50, null);
+                	c.drawBitmap(b, (float) (newWidth-180), 50, null);
 	                	
                 	// The reset comes before the step, so a new fall starts at time 1 with cy =
                 	// (10/2)/75 = 0.
@@ -261,28 +261,23 @@ public class DiwaliWallPaperNext  extends WallpaperService {
 	            	// Left stream: factors 120 to 360 fan five flowers apart. Example: cy 100 with
 	            	// factor 120 gives sqrt(12000 / 0.851) ≈ 118.
 	            	int xl=(int)Math.sqrt(cy*120/SIN_VALUE); 
-	            	int y=cy;
-            		c.drawBitmap(bm, (float) xl, (float) y, null);
+            		c.drawBitmap(bm, xl, cy, null);
             		
     	        	Bitmap bm1 = value==0 ? flower1 :value==1 ? flower1_1 : flower1_2; 			 
 	            	xl=(int)Math.sqrt(cy*200/SIN_VALUE); 
-	            	y=cy;
-    				c.drawBitmap(bm1, (float) xl, (float) y, null);
+    				c.drawBitmap(bm1, xl, cy, null);
     				
     				bm = value==0 ? flower :value==1 ? flower_1 : flower_2; 			 
 	            	xl=(int)Math.sqrt(cy*280/SIN_VALUE); 
-	            	y=cy;
-            		c.drawBitmap(bm, (float) xl, (float) y, null);
+            		c.drawBitmap(bm, xl, cy, null);
             		
     	        	bm1 = value==0 ? flower1 :value==1 ? flower1_1 : flower1_2; 			 
 	            	xl=(int)Math.sqrt(cy*320/SIN_VALUE); 
-	            	y=cy;
-    				c.drawBitmap(bm1, (float) xl, (float) y, null);
+    				c.drawBitmap(bm1, xl, cy, null);
     				
     				bm = value==0 ? flower :value==1 ? flower_1 : flower_2; 			 
 	            	xl=(int)Math.sqrt(cy*360/SIN_VALUE); 
-	            	y=cy;
-            		c.drawBitmap(bm, (float) xl, (float) y, null);
+            		c.drawBitmap(bm, xl, cy, null);
             		
             		
     				// The right stream mirrors the left about newWidth - 70, using the same
@@ -290,35 +285,30 @@ public class DiwaliWallPaperNext  extends WallpaperService {
     				int centerX=(int) newWidth-70;
     	        	bm1 = value==0 ? flower :value==1 ? flower_1 : flower_2; 			 
 	            	xl=(int)Math.sqrt(cy*120/SIN_VALUE); 
-		            	y=cy;
-    				c.drawBitmap(bm1, (float) (centerX-xl), (float) y, null);
+    				c.drawBitmap(bm1, centerX-xl, cy, null);
     				
     	        	bm1 = value==0 ? flower1 :value==1 ? flower1_1 : flower1_2; 			 
 	            	xl=(int)Math.sqrt(cy*200/SIN_VALUE); 
-	            	y=cy;
-    				c.drawBitmap(bm1, (float) (centerX-xl), (float) y, null);
+    				c.drawBitmap(bm1, centerX-xl, cy, null);
 
     				bm = value==0 ? flower :value==1 ? flower_1 : flower_2; 			 
 	            	xl=(int)Math.sqrt(cy*280/SIN_VALUE); 
-	            	y=cy;
-            		c.drawBitmap(bm, (float) (centerX-xl), (float) y, null);
+            		c.drawBitmap(bm, centerX-xl, cy, null);
             		
     	        	bm1 = value==0 ? flower1 :value==1 ? flower1_1 : flower1_2; 			 
 	            	xl=(int)Math.sqrt(cy*320/SIN_VALUE); 
-	            	y=cy;
-    				c.drawBitmap(bm1, (float) (centerX-xl), (float) y, null);
+    				c.drawBitmap(bm1, centerX-xl, cy, null);
     				
     				bm = value==0 ? flower :value==1 ? flower_1 : flower_2; 			 
 	            	xl=(int)Math.sqrt(cy*360/SIN_VALUE); 
-	            	y=cy;
-            		c.drawBitmap(bm, (float) (centerX-xl), (float) y, null);
+            		c.drawBitmap(bm, centerX-xl, cy, null);
             		
             		
             		updateMatrix();
             		
             		for(int i=0;i<20;i++){
             			Point point = points.get(i);
-            			c.drawBitmap(point.getY()%2==0?coin:coin, (float) point.getX()+coin_x, (float) point.getY()+coin_y, null);
+            			c.drawBitmap(coin, point.getX()+coin_x, point.getY()+coin_y, null);
         			}
 	                	                  
                 }

@@ -207,7 +207,7 @@ public class DiwaliWallpaperService extends WallpaperService {
                 c = holder.lockCanvas();
                 if (c != null) {
                 	c.drawColor(Color.BLACK);
-                	c.drawBitmap(bmd, (float) 0, (float) 0, null);
+                	c.drawBitmap(bmd, 0, 0, null);
                 	
                 	// Uses the previous frame's time, since the increment happens further down.
                 	if(time%10==0){
@@ -230,8 +230,8 @@ public class DiwaliWallpaperService extends WallpaperService {
 									last=false;
                 		}
                 	}
-                	c.drawBitmap(b, (float) 30, (float) 50, null);
-                	c.drawBitmap(b, (float) (newWidth-180), (float)  50, null);
+                	c.drawBitmap(b, 30, 50, null);
+                	c.drawBitmap(b, (float) (newWidth-180), 50, null);
 	                	
                 	// After the reset, time becomes 2 and cy = (int)(19.6)/75 = 0, so each fall
                 	// restarts at the top.
@@ -253,63 +253,53 @@ public class DiwaliWallpaperService extends WallpaperService {
 	            	// Factors 120 to 360 spread five flowers on sqrt(cy) curves. Example: cy 100
 	            	// with factor 200 gives sqrt(20000 / 0.851) ≈ 153.
 	            	int xl=(int)Math.sqrt(cy*120/SIN_VALUE); 
-	            	int y=cy;
-            		c.drawBitmap(bm, (float) xl, (float) y, null);
+            		c.drawBitmap(bm, xl, cy, null);
             		
     	        	Bitmap bm1 = value==0 ? flower1 :value==1 ? flower1_1 : flower1_2; 			 
 	            	xl=(int)Math.sqrt(cy*200/SIN_VALUE); 
-	            	y=cy;
-    				c.drawBitmap(bm1, (float) xl, (float) y, null);
+    				c.drawBitmap(bm1, xl, cy, null);
     				
     				bm = value==0 ? flower :value==1 ? flower_1 : flower_2; 			 
 	            	xl=(int)Math.sqrt(cy*280/SIN_VALUE); 
-	            	y=cy;
-            		c.drawBitmap(bm, (float) xl, (float) y, null);
+            		c.drawBitmap(bm, xl, cy, null);
             		
     	        	bm1 = value==0 ? flower1 :value==1 ? flower1_1 : flower1_2; 			 
 	            	xl=(int)Math.sqrt(cy*320/SIN_VALUE); 
-	            	y=cy;
-    				c.drawBitmap(bm1, (float) xl, (float) y, null);
+    				c.drawBitmap(bm1, xl, cy, null);
     				
     				bm = value==0 ? flower :value==1 ? flower_1 : flower_2; 			 
 	            	xl=(int)Math.sqrt(cy*360/SIN_VALUE); 
-	            	y=cy;
-            		c.drawBitmap(bm, (float) xl, (float) y, null);
+            		c.drawBitmap(bm, xl, cy, null);
             		
             		
     				// Right-hand flowers mirror the left ones about newWidth - 70.
     				int centerX=(int) newWidth-70;
     	        	bm1 = value==0 ? flower :value==1 ? flower_1 : flower_2; 			 
 	            	xl=(int)Math.sqrt(cy*120/SIN_VALUE); 
-		            	y=cy;
-    				c.drawBitmap(bm1, (float) (centerX-xl), (float) y, null);
+    				c.drawBitmap(bm1, centerX-xl, cy, null);
     				
     	        	bm1 = value==0 ? flower1 :value==1 ? flower1_1 : flower1_2; 			 
 	            	xl=(int)Math.sqrt(cy*200/SIN_VALUE); 
-	            	y=cy;
-    				c.drawBitmap(bm1, (float) (centerX-xl), (float) y, null);
+    				c.drawBitmap(bm1, centerX-xl, cy, null);
 
     				bm = value==0 ? flower :value==1 ? flower_1 : flower_2; 			 
 	            	xl=(int)Math.sqrt(cy*280/SIN_VALUE); 
-	            	y=cy;
-            		c.drawBitmap(bm, (float) (centerX-xl), (float) y, null);
+            		c.drawBitmap(bm, centerX-xl, cy, null);
             		
     	        	bm1 = value==0 ? flower1 :value==1 ? flower1_1 : flower1_2; 			 
 	            	xl=(int)Math.sqrt(cy*320/SIN_VALUE); 
-	            	y=cy;
-    				c.drawBitmap(bm1, (float) (centerX-xl), (float) y, null);
+    				c.drawBitmap(bm1, centerX-xl, cy, null);
     				
     				bm = value==0 ? flower :value==1 ? flower_1 : flower_2; 			 
 	            	xl=(int)Math.sqrt(cy*360/SIN_VALUE); 
-	            	y=cy;
-            		c.drawBitmap(bm, (float) (centerX-xl), (float) y, null);
+            		c.drawBitmap(bm, centerX-xl, cy, null);
             		
             		
             		updateMatrix();
             		
             		for(int i=0;i<20;i++){
             			Point point = points.get(i);
-            			c.drawBitmap(point.getY()%2==0?coin:coin, (float) point.getX()+coin_x, (float) point.getY()+coin_y, null);
+            			c.drawBitmap(coin, point.getX()+coin_x, point.getY()+coin_y, null);
         			}
                 }
             } finally {
